@@ -83,7 +83,7 @@ public final class ForgeBusEvents {
             // about to be removed.
             pruneMissingAnchors(player);
             TeleportRitual.payPendingRefund(player);
-            SpiritAccessData.get(player.server).rememberName(player.getUUID(), player.getGameProfile().getName());
+            SpiritAccessData.get(player.f_8924_).rememberName(player.m_20148_(), player.m_36316_().getName());
             giveBestiaryOnce(player);
             ModNetwork.syncWaypoints(player);
             ModNetwork.syncAccess(player);
@@ -94,21 +94,21 @@ public final class ForgeBusEvents {
     private static void giveBestiaryOnce(ServerPlayer player) {
         // getCompound hands back a fresh, unattached tag when the key is missing, so the put on
         // line 96 is needed for the flag to stick.
-        CompoundTag persisted = player.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
-        if (persisted.getBoolean(BESTIARY_GIVEN)) {
+        CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+        if (persisted.m_128471_(BESTIARY_GIVEN)) {
             return;
         }
         // The flag is set before the book is given, so a failed handout is never retried on a
         // later login.
-        persisted.putBoolean(BESTIARY_GIVEN, true);
-        player.getPersistentData().put(Player.PERSISTED_NBT_TAG, persisted);
+        persisted.m_128379_(BESTIARY_GIVEN, true);
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persisted);
 
         ItemStack book = new ItemStack(ModItems.BESTIARY.get());
         // Whatever did not fit into a full inventory is dropped at the player's feet instead.
-        if (!player.getInventory().add(book)) {
-            player.drop(book, false);
+        if (!player.m_150109_().m_36054_(book)) {
+            player.m_36176_(book, false);
         }
-        player.displayClientMessage(Component.translatable("message.spiritway.bestiary_given"), false);
+        player.m_5661_(Component.m_237115_("message.spiritway.bestiary_given"), false);
     }
 
     @SubscribeEvent
@@ -128,7 +128,7 @@ public final class ForgeBusEvents {
     /** Снимает с журнала метки, чей мир исчез или чей анкер в загруженном чанке пропал. */
     private static void pruneMissingAnchors(ServerPlayer player) {
         WaypointCapability.get(player).ifPresent(data -> data.snapshot().forEach(waypoint -> {
-            ServerLevel level = player.server.getLevel(waypoint.dimension());
+            ServerLevel level = player.f_8924_.m_129880_(waypoint.dimension());
             // The waypoint's dimension no longer exists on this server.
             if (level == null) {
                 data.remove(waypoint.id());
@@ -136,7 +136,7 @@ public final class ForgeBusEvents {
             }
             // Waypoints in unloaded chunks are kept, since their anchor cannot be checked without
             // loading the chunk.
-            if (level.hasChunkAt(waypoint.pos()) && !(level.getBlockEntity(waypoint.pos()) instanceof ReturnAnchorBlockEntity)) {
+            if (level.m_46749_(waypoint.pos()) && !(level.m_7702_(waypoint.pos()) instanceof ReturnAnchorBlockEntity)) {
                 data.remove(waypoint.id());
             }
         }));
@@ -147,7 +147,7 @@ public final class ForgeBusEvents {
     public static void onChunkWatch(ChunkWatchEvent.Watch event) {
         ServerPlayer player = event.getPlayer();
         // Fires once for each chunk sent to the player, so exploration follows view distance.
-        WaypointCapability.get(player).ifPresent(data -> data.markExplored(event.getLevel().dimension(), event.getPos()));
+        WaypointCapability.get(player).ifPresent(data -> data.markExplored(event.getLevel().m_46472_(), event.getPos()));
     }
 
     // --- Тики: ритуал таблицы и боевая блокировка --------------------------------------------
@@ -166,10 +166,10 @@ public final class ForgeBusEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             // Records the game time of the hit for the combat lock, even when no ritual is
             // running.
-            WaypointCapability.get(player).ifPresent(data -> data.markDamaged(player.level().getGameTime()));
+            WaypointCapability.get(player).ifPresent(data -> data.markDamaged(player.m_9236_().m_46467_()));
             // Урон прерывает активный ритуал:
-            if (TeleportRitual.isActive(player.getUUID())) {
-                TeleportRitual.abort(player.server, player.getUUID(), DenyReason.COMBAT_LOCK);
+            if (TeleportRitual.isActive(player.m_20148_())) {
+                TeleportRitual.abort(player.f_8924_, player.m_20148_(), DenyReason.COMBAT_LOCK);
             }
             return;
         }
@@ -207,7 +207,7 @@ public final class ForgeBusEvents {
     @SubscribeEvent
     public static void onMobDestroyBlock(LivingDestroyBlockEvent event) {
         // Covers any living entity that breaks blocks, not only hostile mobs.
-        if (ProtectionRules.isProtected(event.getEntity().level(), event.getPos())) {
+        if (ProtectionRules.isProtected(event.getEntity().m_9236_(), event.getPos())) {
             event.setCanceled(true);
         }
     }
@@ -215,7 +215,7 @@ public final class ForgeBusEvents {
     /** Одна таблица на игрока (настраиваемо): вторая живая — отказ размещения. */
     @SubscribeEvent
     public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-        if (!event.getPlacedBlock().is(ModBlocks.SPIRIT_TABLE.get())) {
+        if (!event.getPlacedBlock().m_60713_(ModBlocks.SPIRIT_TABLE.get())) {
             return;
         }
         // Placements by non-players or on the client skip both the limit and owner assignment.
@@ -225,20 +225,20 @@ public final class ForgeBusEvents {
             if (SpiritWayConfig.COMMON.oneTablePerPlayer.get()) {
                 Optional<GlobalPos> existing = TableTracker.validated(player);
                 // A recorded table at this very position is not treated as a second one.
-                if (existing.isPresent() && !existing.get().pos().equals(pos)) {
+                if (existing.isPresent() && !existing.get().m_122646_().equals(pos)) {
                     GlobalPos table = existing.get();
-                    player.displayClientMessage(Component.translatable(
+                    player.m_5661_(Component.m_237110_(
                             "message.spiritway.table_exists",
-                            table.pos().getX(), table.pos().getY(), table.pos().getZ(),
-                            Component.translatable("dimension.spiritway." + table.dimension().location().getPath())),
+                            table.m_122646_().m_123341_(), table.m_122646_().m_123342_(), table.m_122646_().m_123343_(),
+                            Component.m_237115_("dimension.spiritway." + table.m_122640_().m_135782_().m_135815_())),
                             true);
                     event.setCanceled(true);
                     return;
                 }
             }
             // Поставивший игрок становится владельцем таблицы.
-            if (level.getBlockEntity(pos) instanceof TeleportTableBlockEntity table) {
-                table.setOwner(player.getUUID());
+            if (level.m_7702_(pos) instanceof TeleportTableBlockEntity table) {
+                table.setOwner(player.m_20148_());
             }
             // The tracker is updated even when the one-table limit is off.
             TableTracker.setTable(player, pos);
@@ -259,26 +259,26 @@ public final class ForgeBusEvents {
         if (owner == null || ProtectionRules.mayBreak(player, owner)) {
             return;
         }
-        player.displayClientMessage(refusalFor(level, pos), true);
+        player.m_5661_(refusalFor(level, pos), true);
         event.setCanceled(true);
     }
 
     private static Component refusalFor(LevelAccessor level, BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
+        BlockState state = level.m_8055_(pos);
         // Specific blocks are checked first; any other protected block gets the generic message.
-        if (state.is(ModBlocks.RETURN_ANCHOR.get())) {
-            return Component.translatable("message.spiritway.not_your_anchor");
+        if (state.m_60713_(ModBlocks.RETURN_ANCHOR.get())) {
+            return Component.m_237115_("message.spiritway.not_your_anchor");
         }
-        if (state.is(ModBlocks.SPIRIT_TABLE.get())) {
-            return Component.translatable("message.spiritway.not_your_table");
+        if (state.m_60713_(ModBlocks.SPIRIT_TABLE.get())) {
+            return Component.m_237115_("message.spiritway.not_your_table");
         }
-        if (state.is(ModBlocks.SPIRIT_TRAP.get())) {
-            return Component.translatable("message.spiritway.not_your_trap");
+        if (state.m_60713_(ModBlocks.SPIRIT_TRAP.get())) {
+            return Component.m_237115_("message.spiritway.not_your_trap");
         }
-        if (state.is(ModBlocks.SPIRIT_JAR.get())) {
-            return Component.translatable("message.spiritway.not_your_jar");
+        if (state.m_60713_(ModBlocks.SPIRIT_JAR.get())) {
+            return Component.m_237115_("message.spiritway.not_your_jar");
         }
-        return Component.translatable("message.spiritway.protected_ground");
+        return Component.m_237115_("message.spiritway.protected_ground");
     }
 
     @SubscribeEvent

@@ -159,7 +159,7 @@ public class TeleportRitual {
     /** Hands over refunds queued for an offline player when they log back in. */
     public static void payPendingRefund(ServerPlayer player) {
         Integer owed = PENDING_REFUND.remove(player.m_20148_());
-        // Zero and negative amounts are skipped. With the current cost of 0, nothing is paid.
+        // Zero and negative amounts are skipped.
         if (owed != null && owed > 0) {
             TeleportCost.refund(player, owed);
         }

@@ -168,8 +168,13 @@ public final class TeleportService {
                 return;
             }
 
-            // No essence is charged for this jump.
-            int cost = 0;
+            // Essence for the jump, from where the player stands now; a shortfall takes nothing.
+            int cost = TeleportCost.compute(player.m_9236_().m_46472_(), player.m_20182_(), targetDimension,
+                    targetBlock, context, anchorOnArrival);
+            if (!TeleportCost.consume(player, cost)) {
+                ModNetwork.deny(player, DenyReason.NO_ESSENCE, cost);
+                return;
+            }
 
             // Put the staff on cooldown for the whole ritual.
             player.m_36335_().m_41524_(ModItems.RETURN_STAFF.get(), SpiritWayConfig.COMMON.ritualDurationTicks.get() + 20);
