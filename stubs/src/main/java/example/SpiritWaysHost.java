@@ -122,14 +122,15 @@ public final class SpiritWaysHost {
         String root = SpiritWays.class.getPackageName().replace('.', '/');
         List<String> names = new ArrayList<>();
         try {
-            URL url = SpiritWays.class.getClassLoader().getResource(root);
-            if (url.getProtocol().equals("jar")) {
-                ((JarURLConnection) url.openConnection()).getJarFile().stream()
-                        .map(e -> e.getName()).filter(n -> n.startsWith(root)).forEach(names::add);
-            } else {
-                Path dir = Path.of(url.toURI());
-                try (Stream<Path> files = Files.walk(dir)) {
-                    files.forEach(f -> names.add(root + "/" + dir.relativize(f).toString().replace('\\', '/')));
+            for (URL url : Collections.list(SpiritWays.class.getClassLoader().getResources(root))) {
+                if (url.getProtocol().equals("jar")) {
+                    ((JarURLConnection) url.openConnection()).getJarFile().stream()
+                            .map(e -> e.getName()).filter(n -> n.startsWith(root)).forEach(names::add);
+                } else {
+                    Path dir = Path.of(url.toURI());
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        files.forEach(f -> names.add(root + "/" + dir.relativize(f).toString().replace('\\', '/')));
+                    }
                 }
             }
             List<Class<?>> classes = new ArrayList<>();
