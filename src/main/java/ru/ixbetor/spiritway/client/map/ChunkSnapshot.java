@@ -56,11 +56,12 @@ public record ChunkSnapshot(ChunkPos pos, int[] colors) {
                             : caveFloor(level, level, x, z - 1, hintY, surface);
                 } else {
                     // The chunk cannot read across into another chunk, so the
-                    // row at lz = 0 has to come from the level instead.
+                    // row at lz = 0 has to come from the level instead. The level
+                    // gives the first free y, one above the chunk's top block.
                     topY = chunk.m_5885_(HEIGHTMAP, x, z);
                     northY = lz > 0
                             ? chunk.m_5885_(HEIGHTMAP, x, z - 1)
-                            : level.m_6924_(HEIGHTMAP, x, z - 1);
+                            : level.m_6924_(HEIGHTMAP, x, z - 1) - 1;
                 }
 
                 // Walk down past blocks without a map colour to the block a map would paint.

@@ -3,7 +3,9 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -24,6 +26,8 @@ import org.jetbrains.annotations.Nullable;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** What each player who left carried (as the host's player data files), loaded at the next login. */
+    private final Map<UUID, CompoundTag> savedPlayers = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -61,15 +65,23 @@ public class PlayerList {
      */
     public ServerPlayer placeNewPlayer(GameProfile profile) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        CompoundTag saved = savedPlayers.remove(profile.getId());
+        if (saved != null) {
+            player.load(saved);
+        }
         placeAtSpawn(player);
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
-    /** Logs a player out: fires {@link PlayerEvent.PlayerLoggedOutEvent}, then takes it out of level and list. */
+    /**
+     * Logs a player out: fires {@link PlayerEvent.PlayerLoggedOutEvent}, saves the player for its
+     * next login, then takes it out of level and list.
+     */
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        savedPlayers.put(player.m_20148_(), player.saveWithoutId(new CompoundTag()));
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }

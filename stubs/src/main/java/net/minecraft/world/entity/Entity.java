@@ -309,9 +309,22 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
-    /** Riding is not modelled: nothing is ever a passenger. */
+    @Nullable
+    private Entity vehicle;
+
+    /** Mounts the vehicle (riding is only this link: no seats, no movement). */
+    public boolean startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public void stopRiding() {
+        this.vehicle = null;
+    }
+
+    /** Whether this entity rides another. */
     public boolean m_20159_() {
-        return false;
+        return vehicle != null;
     }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {

@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -76,7 +77,9 @@ public abstract class LivingEntity extends Entity {
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (isInvulnerable() || !m_6084_() || m_9236_().f_46443_) {
+        // generic_kill bypasses invulnerability, as in the host's bypasses_invulnerability tag.
+        boolean bypass = source.m_276093_(DamageTypes.f_286979_);
+        if (isInvulnerable() && !bypass || !m_6084_() || m_9236_().f_46443_) {
             return false;
         }
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);

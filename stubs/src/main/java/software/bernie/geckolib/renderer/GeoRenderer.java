@@ -16,7 +16,8 @@ import software.bernie.geckolib.model.GeoModel;
 
 /**
  * What the Geo*Renderer bases share: run the animations, resolve model, texture and render type,
- * take the buffer and hand everything to {@link #actuallyRender}. The model's bones are not drawn.
+ * take the buffer and hand everything to {@link #actuallyRender}. The model's bones are not read: the
+ * model is drawn as one unit quad.
  */
 public interface GeoRenderer<T extends GeoAnimatable> {
 
@@ -37,10 +38,16 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         poseStack.m_85849_();
     }
 
-    /** Draws the baked model with the given light and colour; the stand-in draws no bones. */
+    /** Draws the baked model, here one unit quad, with the given light and colour. */
     default void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType,
                                 MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender,
                                 float partialTick, int packedLight, int packedOverlay,
                                 float red, float green, float blue, float alpha) {
+        PoseStack.Pose pose = poseStack.m_85850_();
+        for (float[] c : new float[][] {{-0.5F, 0}, {0.5F, 0}, {0.5F, 1}, {-0.5F, 1}}) {
+            buffer.m_252986_(pose.m_252922_(), c[0], c[1], 0.0F).m_85950_(red, green, blue, alpha)
+                    .m_7421_(c[0] + 0.5F, 1 - c[1]).m_86008_(packedOverlay).m_85969_(packedLight)
+                    .m_252939_(pose.m_252943_(), 0, 0, 1).m_5752_();
+        }
     }
 }
