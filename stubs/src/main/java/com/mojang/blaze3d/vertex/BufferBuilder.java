@@ -100,10 +100,6 @@ public class BufferBuilder implements VertexConsumer {
         return Collections.unmodifiableList(vertices);
     }
 
-    public int vertexCount() {
-        return vertices.size();
-    }
-
     public int quadCount() {
         return vertices.size() / 4;
     }

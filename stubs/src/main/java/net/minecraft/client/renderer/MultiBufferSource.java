@@ -50,9 +50,5 @@ public interface MultiBufferSource {
             return buffers.values().stream().mapToInt(BufferBuilder::quadCount).sum();
         }
 
-        /** How many times the batch was ended. */
-        public int batches() {
-            return batches;
-        }
     }
 }

@@ -156,10 +156,6 @@ public abstract class Entity implements ICapabilityProvider {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceToSqr(Entity other) {
-        return m_20275_(other.x, other.y, other.z);
-    }
-
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -187,10 +183,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void setXRot(float xRot) {
         this.xRot = xRot;
-    }
-
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
     }
 
     public void m_20256_(Vec3 motion) {

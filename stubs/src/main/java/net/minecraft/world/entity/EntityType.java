@@ -49,10 +49,6 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     /** Eyes sit at 85% of the height (players: 1.53 of 1.8). */
     public float getEyeHeight() {
         return height * 0.85F;

@@ -55,10 +55,6 @@ public abstract class Mob extends LivingEntity {
         return new GroundPathNavigation(this, level);
     }
 
-    public GoalSelector getGoalSelector() {
-        return f_21345_;
-    }
-
     public void m_21441_(BlockPathTypes type, float malus) {
         pathfindingMalus.put(type, malus);
     }

@@ -33,14 +33,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
-    }
-
     /** Runs the display-items generator afresh and keeps what it lists. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

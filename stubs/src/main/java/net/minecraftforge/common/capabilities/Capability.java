@@ -10,11 +10,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    /** True once the type was named in a {@link RegisterCapabilitiesEvent}. */
-    public boolean isRegistered() {
-        return registered;
-    }
-
     void markRegistered() {
         registered = true;
     }

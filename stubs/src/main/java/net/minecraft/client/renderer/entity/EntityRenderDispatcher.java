@@ -1,7 +1,6 @@
 // Stand-in for the host API net.minecraft.client.renderer.entity.EntityRenderDispatcher; not the host's code.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.Camera;
 
 import org.joml.Quaternionf;
 
@@ -9,11 +8,6 @@ import org.joml.Quaternionf;
 public class EntityRenderDispatcher {
 
     private final Quaternionf cameraOrientation = new Quaternionf();
-
-    /** Takes the camera's orientation for the coming frame. */
-    public void prepare(Camera camera) {
-        cameraOrientation.set(camera.m_253121_());
-    }
 
     /** The camera's rotation, turning a quad in the XY plane to face the camera. */
     public Quaternionf m_253208_() {

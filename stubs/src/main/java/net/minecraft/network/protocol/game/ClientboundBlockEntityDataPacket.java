@@ -25,7 +25,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return pos;
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host API software.bernie.geckolib.core.animation.AnimatableManager; not the host's code.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,10 +14,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
     /** Collects the animatable's controllers through its registerControllers. */
     public AnimatableManager(GeoAnimatable animatable) {
         animatable.registerControllers(new ControllerRegistrar(this));
-    }
-
-    public Map<String, AnimationController<T>> getAnimationControllers() {
-        return Collections.unmodifiableMap(controllers);
     }
 
     /** Runs every controller's predicate for the frame. */

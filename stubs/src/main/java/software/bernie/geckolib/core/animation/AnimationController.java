@@ -47,9 +47,4 @@ public class AnimationController<T extends GeoAnimatable> {
         this.currentAnimation = animation;
     }
 
-    /** The animation the predicate last chose, null when stopped or never run. */
-    @Nullable
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
 }

@@ -16,14 +16,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.partialTick = partialTick;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
-    }
-
     /** Points this state at the controller whose predicate is about to run. */
     AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;

@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** A queue of named animations, each played once, looped, or held on its last frame. */
@@ -42,10 +41,6 @@ public final class RawAnimation {
     private RawAnimation then(String animationName, LoopType loopType) {
         stages.add(new Stage(animationName, loopType));
         return this;
-    }
-
-    public List<Stage> getAnimationStages() {
-        return Collections.unmodifiableList(stages);
     }
 
     @Override

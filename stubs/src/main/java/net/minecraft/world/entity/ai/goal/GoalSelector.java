@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The goals of a mob with their priorities, in the order they were added. */
@@ -11,10 +10,6 @@ public class GoalSelector {
 
     public void m_25352_(int priority, Goal goal) {
         goals.add(new WrappedGoal(priority, goal));
-    }
-
-    public List<WrappedGoal> getAvailableGoals() {
-        return Collections.unmodifiableList(goals);
     }
 
     /** A goal with its priority (lower runs first). */
