@@ -18,7 +18,6 @@ import ru.ixbetor.spiritway.access.SpiritAccessData;
 import ru.ixbetor.spiritway.block.TeleportTableBlock;
 import ru.ixbetor.spiritway.block.entity.TeleportTableBlockEntity;
 import ru.ixbetor.spiritway.client.ClientWaypointStore;
-import ru.ixbetor.spiritway.client.screen.SpiritMapScreen;
 import ru.ixbetor.spiritway.entity.SpiritEntity;
 import ru.ixbetor.spiritway.entity.SpiritState;
 import ru.ixbetor.spiritway.network.ModNetwork;
