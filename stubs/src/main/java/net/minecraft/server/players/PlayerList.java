@@ -60,11 +60,12 @@ public class PlayerList {
     }
 
     /**
-     * Logs a player in: a new server player at the overworld spawn, added to the level and the
-     * list; fires {@link PlayerEvent.PlayerLoggedInEvent}.
+     * Logs a player in: its profile remembered in the server's profile cache, a new server player at
+     * the overworld spawn, added to the level and the list; fires {@link PlayerEvent.PlayerLoggedInEvent}.
      */
     public ServerPlayer placeNewPlayer(GameProfile profile) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        server.m_129927_().add(profile);
         CompoundTag saved = savedPlayers.remove(profile.getId());
         if (saved != null) {
             player.load(saved);
