@@ -1,19 +1,11 @@
 // Start example over the stand-in host: does Forge's part of loading Spirit Ways; not the host's code.
 package example;
 
-import java.io.IOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 
@@ -21,6 +13,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -119,31 +112,18 @@ public final class SpiritWaysHost {
 
     /** Every class of the mod's package on the class path, as Forge's scan of the mod file finds them. */
     private static List<Class<?>> modClasses() {
-        String root = SpiritWays.class.getPackageName().replace('.', '/');
-        List<String> names = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(SpiritWays.class.getClassLoader().getResources(root))) {
-                if (url.getProtocol().equals("jar")) {
-                    ((JarURLConnection) url.openConnection()).getJarFile().stream()
-                            .map(e -> e.getName()).filter(n -> n.startsWith(root)).forEach(names::add);
-                } else {
-                    Path dir = Path.of(url.toURI());
-                    try (Stream<Path> files = Files.walk(dir)) {
-                        files.forEach(f -> names.add(root + "/" + dir.relativize(f).toString().replace('\\', '/')));
-                    }
-                }
-            }
-            List<Class<?>> classes = new ArrayList<>();
-            for (String name : names) {
-                if (name.endsWith(".class")) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : ResourceManager.listResources(SpiritWays.class.getPackageName().replace('.', '/'))) {
+            if (name.endsWith(".class")) {
+                try {
                     classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false,
                             SpiritWays.class.getClassLoader()));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("cannot load the mod's class " + name, e);
                 }
             }
-            return classes;
-        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
-            throw new IllegalStateException("cannot scan the mod's classes", e);
         }
+        return classes;
     }
 
     private static <T> List<String> keys(IForgeRegistry<T> registry) {

@@ -37,7 +37,7 @@ public class MinecraftServer {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, DimensionType.OVERWORLD));
         levels.put(Level.f_46429_, new ServerLevel(this, Level.f_46429_, DimensionType.NETHER));
         levels.put(Level.f_46430_, new ServerLevel(this, Level.f_46430_, DimensionType.END));
-        recipeManager.loadFromClassPath(MinecraftServer.class.getClassLoader());
+        recipeManager.loadFromClassPath();
         playerList = new PlayerList(this);
         ServerLifecycleHooks.handleServerAboutToStart(this);
     }

@@ -5,24 +5,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import net.minecraft.server.packs.resources.ResourceManager;
 
 /**
  * English strings of every namespace: all {@code assets/<namespace>/lang/en_us.json} found on
@@ -64,36 +57,14 @@ final class Language {
     private static synchronized Map<String, String> load() {
         if (strings != null) return strings;
         Map<String, String> map = new HashMap<>();
-        try {
-            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("file")) {
-                    try (Stream<Path> namespaces = Files.list(Paths.get(root.toURI()))) {
-                        for (Path ns : (Iterable<Path>) namespaces::iterator) {
-                            Path file = ns.resolve("lang/en_us.json");
-                            if (Files.isRegularFile(file)) {
-                                try (InputStream in = Files.newInputStream(file)) {
-                                    read(in, map);
-                                }
-                            }
-                        }
-                    }
-                } else if (root.getProtocol().equals("jar")) {
-                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (JarEntry entry : (Iterable<JarEntry>) jar.stream()::iterator) {
-                        if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                            try (InputStream in = jar.getInputStream(entry)) {
-                                read(in, map);
-                            }
-                        }
-                    }
+        for (String name : ResourceManager.listResources("assets")) {
+            if (name.matches("assets/[^/]+/lang/en_us\\.json")) {
+                try (InputStream in = ResourceManager.open(name)) {
+                    read(in, map);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (java.net.URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         strings = map;
         return map;

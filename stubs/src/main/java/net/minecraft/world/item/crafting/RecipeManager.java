@@ -2,27 +2,16 @@
 package net.minecraft.world.item.crafting;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -33,6 +22,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -52,65 +42,19 @@ public class RecipeManager {
         return Optional.ofNullable(recipes.get(id));
     }
 
-    /** Reads every recipe file the class loader can see. */
-    public void loadFromClassPath(ClassLoader loader) {
-        Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
-        try {
-            Enumeration<URL> roots = loader.getResources("data");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if ("file".equals(root.getProtocol())) {
-                    readDirectory(Paths.get(root.toURI()).getParent(), found);
-                } else if ("jar".equals(root.getProtocol())) {
-                    readJar(((JarURLConnection) root.openConnection()).getJarFile(), found);
-                }
+    /** Reads every recipe file on the class path; recipes that cannot be read are skipped with a warning. */
+    public void loadFromClassPath() {
+        for (String name : ResourceManager.listResources("data")) {
+            Matcher m = ENTRY.matcher(name);
+            if (!m.matches()) {
+                continue;
             }
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot list recipes on the class path", e);
-        }
-        found.forEach((id, json) -> {
-            try {
-                Recipe<?> recipe = parse(json);
-                if (recipe != null) {
-                    recipes.put(id, recipe);
-                }
-            } catch (RuntimeException e) {
+            ResourceLocation id = new ResourceLocation(m.group(1), m.group(2));
+            try (Reader reader = new InputStreamReader(ResourceManager.open(name), StandardCharsets.UTF_8)) {
+                recipes.put(id, parse(JsonParser.parseReader(reader).getAsJsonObject()));
+            } catch (IOException | RuntimeException e) {
                 LOGGER.warn("Skipping recipe {}: {}", id, e.getMessage());
             }
-        });
-    }
-
-    private static void readDirectory(Path base, Map<ResourceLocation, JsonObject> found) throws IOException {
-        try (Stream<Path> files = Files.walk(base.resolve("data"))) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                String name = base.relativize(file).toString().replace('\\', '/');
-                try (InputStream in = Files.newInputStream(file)) {
-                    accept(name, in, found);
-                }
-            }
-        }
-    }
-
-    private static void readJar(JarFile jar, Map<ResourceLocation, JsonObject> found) throws IOException {
-        Enumeration<JarEntry> entries = jar.entries();
-        while (entries.hasMoreElements()) {
-            JarEntry entry = entries.nextElement();
-            if (!entry.isDirectory()) {
-                try (InputStream in = jar.getInputStream(entry)) {
-                    accept(entry.getName(), in, found);
-                }
-            }
-        }
-    }
-
-    private static void accept(String name, InputStream in, Map<ResourceLocation, JsonObject> found) throws IOException {
-        Matcher m = ENTRY.matcher(name);
-        if (!m.matches()) {
-            return;
-        }
-        ResourceLocation id = new ResourceLocation(m.group(1), m.group(2));
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            found.putIfAbsent(id, JsonParser.parseReader(reader).getAsJsonObject());
         }
     }
 
