@@ -28,8 +28,8 @@ import ru.ixbetor.spiritway.registry.ModBlockEntities;
 import ru.ixbetor.spiritway.registry.ModItems;
 
 /**
- * A jar holding a caught spirit. Each use either takes out one stored essence or starts a brew;
- * SpiritJarBlockEntity keeps READY true while any essence is stored.
+ * A jar holding a caught spirit. A use starts a brew; a sneaking use with an empty hand takes out
+ * one stored essence. SpiritJarBlockEntity keeps READY true while any essence is stored.
  */
 public class SpiritJarBlock extends BaseEntityBlock {
 
@@ -90,8 +90,9 @@ public class SpiritJarBlock extends BaseEntityBlock {
             return InteractionResult.CONSUME;
         }
 
-        // Stored essence is handed out first, one per use, even while a new brew is running.
-        if (jar.takeEssence()) {
+        // A sneaking use with an empty hand takes out one stored essence, even while a new brew is running.
+        if (player.m_6144_() && player.m_21120_(hand).m_41619_()) {
+            if (!jar.takeEssence()) return InteractionResult.CONSUME;
             ItemStack essence = new ItemStack(ModItems.SPIRIT_ESSENCE.get());
             // Whatever does not fit into a full inventory is dropped at the player's feet instead.
             if (!player.m_150109_().m_36054_(essence)) {

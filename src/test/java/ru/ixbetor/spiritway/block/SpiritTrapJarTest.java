@@ -69,7 +69,8 @@ class SpiritTrapJarTest extends ModTest {
     }
 
     @Test
-    void jarBrewsEssence() {
+    void jarBrewsEssenceUntilFullAndSneakingTakesOneOut() {
+        CONFIG.jarMaxEssence.set(3);
         BlockPos jar = place(ModBlocks.SPIRIT_JAR.get());
         use(player, jar);
         assertEquals("The spirit is still brewing.", use(player, jar));
@@ -78,8 +79,25 @@ class SpiritTrapJarTest extends ModTest {
         tick(1);
         assertEquals(10, level.m_8055_(jar).getLightEmission());
         use(player, jar);
+        tick(140);
+        SpiritJarBlockEntity entity = (SpiritJarBlockEntity) level.m_7702_(jar);
+        assertEquals(2, entity.stored());
+        assertTrue(level.m_8055_(jar).m_61143_(SpiritJarBlock.READY));
+        use(player, jar);
+        tick(140);
+        assertEquals("The jar is full.", use(player, jar));
+        assertFalse(entity.isBrewing());
+
+        player.setShiftKeyDown(true);
+        use(player, jar);
+        assertEquals(2, entity.stored());
         assertTrue(holds(player, ModItems.SPIRIT_ESSENCE.get()));
+        use(player, jar);
+        use(player, jar);
+        use(player, jar);
+        assertFalse(entity.isBrewing());
         assertEquals(6, level.m_8055_(jar).getLightEmission());
+        assertEquals(0, entity.stored());
     }
 
     @Test
