@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The client's live particles. Each registered type gets its sprite set from
- * {@code assets/<ns>/particles/<name>.json} ("textures" list; the missing sprite when absent),
+ * {@code assets/<ns>/particles/<name>.json} ("textures" list; the load fails without one),
  * the sprites laid side by side in one atlas row.
  */
 public class ParticleEngine {
@@ -99,7 +99,7 @@ public class ParticleEngine {
             }
         }
         if (names.isEmpty()) {
-            names.add(new ResourceLocation("minecraft", "missingno"));
+            throw new IllegalStateException("Missing texture list for particle " + key);
         }
         List<TextureAtlasSprite> sprites = new ArrayList<>();
         float width = 1.0F / names.size();

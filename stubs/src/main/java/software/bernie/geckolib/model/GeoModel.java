@@ -1,20 +1,32 @@
 // Stand-in for the host API software.bernie.geckolib.model.GeoModel; not the host's code.
 package software.bernie.geckolib.model;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.google.gson.JsonParser;
 
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimationState;
 
-/** Names an animatable's model, texture and animation resources and runs its animations. */
+/**
+ * Names an animatable's model, texture and animation resources and runs its animations. The model
+ * and animation files are read from the class path once each; a missing one fails at the first draw.
+ */
 public abstract class GeoModel<T extends GeoAnimatable> {
 
-    private final Map<ResourceLocation, BakedGeoModel> baked = new HashMap<>();
+    /** The model and animation files already read. */
+    private final Set<ResourceLocation> read = new HashSet<>();
 
     public abstract ResourceLocation getModelResource(T animatable);
 
@@ -27,13 +39,32 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return RenderType.entityCutoutNoCull(texture);
     }
 
-    /** The baked model of the resource, baked once. */
+    /** The baked model of the geo file. */
     public BakedGeoModel getBakedModel(ResourceLocation location) {
-        return baked.computeIfAbsent(location, BakedGeoModel::new);
+        read(location);
+        return new BakedGeoModel(location);
     }
 
-    /** Runs the predicates of the instance's controllers for the frame. */
+    /** Runs the predicates of the instance's controllers for the frame, once its animation file is read. */
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
+        read(getAnimationResource(animatable));
         animatable.getAnimatableInstanceCache().<T>getManagerForId(instanceId).process(animationState);
+    }
+
+    /** Reads the JSON file once; throws when it is missing. */
+    private void read(ResourceLocation location) {
+        if (read.contains(location)) {
+            return;
+        }
+        InputStream in = ResourceManager.open("assets/" + location.m_135827_() + "/" + location.m_135815_());
+        if (in == null) {
+            throw new IllegalStateException("Unable to find " + location);
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        read.add(location);
     }
 }
