@@ -1,9 +1,6 @@
 // Stand-in for the host API net.minecraft.client.particle.ParticleEngine; not the host's code.
 package net.minecraft.client.particle;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,7 +9,6 @@ import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Camera;
@@ -21,6 +17,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -85,11 +82,10 @@ public class ParticleEngine {
         List<ResourceLocation> names = new ArrayList<>();
         ResourceLocation key = ForgeRegistries.PARTICLE_TYPES.getKey(type);
         if (key != null) {
-            String path = "/assets/" + key.m_135827_() + "/particles/" + key.m_135815_() + ".json";
-            try (InputStream in = ParticleEngine.class.getResourceAsStream(path)) {
-                if (in != null) {
-                    JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                            .getAsJsonObject();
+            String path = "assets/" + key.m_135827_() + "/particles/" + key.m_135815_() + ".json";
+            try {
+                JsonObject json = ResourceManager.readJson(path);
+                if (json != null) {
                     for (JsonElement texture : json.getAsJsonArray("textures")) {
                         names.add(new ResourceLocation(texture.getAsString()));
                     }

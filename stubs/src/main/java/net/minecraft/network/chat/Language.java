@@ -1,19 +1,12 @@
 // Stand-in for the host API net.minecraft.network.chat.Language; not the host's code.
 package net.minecraft.network.chat;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -59,21 +52,12 @@ final class Language {
         Map<String, String> map = new HashMap<>();
         for (String name : ResourceManager.listResources("assets")) {
             if (name.matches("assets/[^/]+/lang/en_us\\.json")) {
-                try (InputStream in = ResourceManager.open(name)) {
-                    read(in, map);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
+                for (Map.Entry<String, JsonElement> e : ResourceManager.readJson(name).entrySet()) {
+                    map.put(e.getKey(), e.getValue().getAsString());
                 }
             }
         }
         strings = map;
         return map;
-    }
-
-    private static void read(InputStream in, Map<String, String> map) {
-        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-            map.put(e.getKey(), e.getValue().getAsString());
-        }
     }
 }

@@ -1,15 +1,8 @@
 // Stand-in for the host API software.bernie.geckolib.model.GeoModel; not the host's code.
 package software.bernie.geckolib.model;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
-
-import com.google.gson.JsonParser;
 
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -56,14 +49,8 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         if (read.contains(location)) {
             return;
         }
-        InputStream in = ResourceManager.open("assets/" + location.m_135827_() + "/" + location.m_135815_());
-        if (in == null) {
+        if (ResourceManager.readJson("assets/" + location.m_135827_() + "/" + location.m_135815_()) == null) {
             throw new IllegalStateException("Unable to find " + location);
-        }
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         read.add(location);
     }

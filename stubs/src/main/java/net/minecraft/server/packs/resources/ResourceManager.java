@@ -3,16 +3,24 @@ package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.jetbrains.annotations.Nullable;
 
 /** The files on the class path (directories and jars), standing in for the game's resource and data packs. */
 public final class ResourceManager {
@@ -49,5 +57,19 @@ public final class ResourceManager {
     /** The first class path file with this path. */
     public static InputStream open(String path) {
         return LOADER.getResourceAsStream(path);
+    }
+
+    /** The first class path file with this path, read as a JSON object; null when there is none. */
+    @Nullable
+    public static JsonObject readJson(String path) {
+        InputStream in = open(path);
+        if (in == null) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,10 +1,6 @@
 // Stand-in for the host API net.minecraft.world.item.crafting.RecipeManager; not the host's code.
 package net.minecraft.world.item.crafting;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +12,6 @@ import java.util.regex.Pattern;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,9 +45,9 @@ public class RecipeManager {
                 continue;
             }
             ResourceLocation id = new ResourceLocation(m.group(1), m.group(2));
-            try (Reader reader = new InputStreamReader(ResourceManager.open(name), StandardCharsets.UTF_8)) {
-                recipes.put(id, parse(JsonParser.parseReader(reader).getAsJsonObject()));
-            } catch (IOException | RuntimeException e) {
+            try {
+                recipes.put(id, parse(ResourceManager.readJson(name)));
+            } catch (RuntimeException e) {
                 LOGGER.warn("Skipping recipe {}: {}", id, e.getMessage());
             }
         }
