@@ -248,9 +248,8 @@ public class SpiritEntity extends PathfinderMob implements GeoEntity {
     public void m_8119_() {
         this.m_20256_(Vec3.f_82478_);
         super.m_8119_();
-        // The timer and phase advance on both sides, but only the server acts on state timing.
+        // The timer advances on both sides, but only the server acts on state timing.
         this.stateTimer++;
-        this.bobPhase += 0.06F;
 
         if (!this.m_9236_().f_46443_) {
             serverTick();
@@ -313,7 +312,9 @@ public class SpiritEntity extends PathfinderMob implements GeoEntity {
      */
     private void hover(double speed) {
         Vec3 anchor = hoverAnchor();
-        double t = this.bobPhase * speed;
+        // The phase advances at the hover speed, so a change of speed slows the path without a jump.
+        this.bobPhase += (float) (0.06 * speed);
+        double t = this.bobPhase;
         double x = anchor.f_82479_ + Math.sin(t) * 0.85;
         double z = anchor.f_82481_ + Math.sin(t * 2.0) * 0.45;
         double y = anchor.f_82480_ + Math.sin(t * 1.5) * 0.18;

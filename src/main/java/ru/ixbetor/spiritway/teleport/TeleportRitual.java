@@ -143,14 +143,16 @@ public class TeleportRitual {
             return;
         }
         ServerPlayer player = server.m_6846_().m_11259_(playerId);
+        // Once the warp has happened the journey is made, so nothing is refunded.
+        int refund = ritual.warped ? 0 : ritual.cost;
         if (player != null) {
             ritual.release(player);
-            TeleportCost.refund(player, ritual.cost);
+            TeleportCost.refund(player, refund);
             ModNetwork.ritualStage(player, RitualStage.ABORT, ritual.color);
             ModNetwork.deny(player, reason);
         } else {
             // Offline: queue the refund for payPendingRefund.
-            PENDING_REFUND.merge(playerId, ritual.cost, Integer::sum);
+            PENDING_REFUND.merge(playerId, refund, Integer::sum);
         }
         // The spirit is freed whether or not the player is online.
         ritual.releaseSpirit(server);
@@ -188,8 +190,8 @@ public class TeleportRitual {
             ServerPlayer player = server.m_6846_().m_11259_(entry.getKey());
             TeleportRitual ritual = entry.getValue();
             if (player == null) {
-                // Player is offline: queue the refund and free the spirit.
-                PENDING_REFUND.merge(entry.getKey(), ritual.cost, Integer::sum);
+                // Player is offline: queue the refund (none once warped) and free the spirit.
+                PENDING_REFUND.merge(entry.getKey(), ritual.warped ? 0 : ritual.cost, Integer::sum);
                 ritual.releaseSpirit(server);
                 it.remove();
                 continue;

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
@@ -18,6 +19,8 @@ import org.lwjgl.glfw.GLFW;
 
 import ru.ixbetor.spiritway.ModTest;
 import ru.ixbetor.spiritway.access.SpiritAccessData;
+import ru.ixbetor.spiritway.client.map.ChunkSnapshot;
+import ru.ixbetor.spiritway.client.map.MapChunkCache;
 import ru.ixbetor.spiritway.client.screen.SpiritAccessScreen;
 import ru.ixbetor.spiritway.client.screen.SpiritMapScreen;
 import ru.ixbetor.spiritway.client.screen.WaypointListScreen;
@@ -111,6 +114,24 @@ class MapScreenTest extends ModTest {
         click(270, 141, 0);
         assertNull(mc.screen);
         assertTrue(TeleportRitual.isActive(player.m_20148_()));
+    }
+
+    @Test
+    void freeTargetIsDroppedWhenTheViewCentresInAnotherDimension() {
+        bindTable();
+        // The Nether's chunk 0, 0 is on the client's map.
+        MapChunkCache.regionFor(Level.f_46429_, 0, 0, true).put(new ChunkSnapshot(new ChunkPos(0, 0), new int[256]));
+        useOn(player, ItemStack.f_41583_, TABLE);
+        SpiritMapScreen map = (SpiritMapScreen) mc.screen;
+        click(220, 10, 0);
+        click(245, 136, 0);
+        click(245, 136, 0);
+        assertTrue(shown().stream().anyMatch(t -> t.startsWith("Free jump")));
+        // Me, then Jump: the Nether target is not sent as an Overworld spot.
+        click(40, 250, 0);
+        click(400, 250, 0);
+        assertSame(map, mc.screen);
+        assertFalse(TeleportRitual.isActive(player.m_20148_()));
     }
 
     @Test

@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.MapColor.Brightness;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -66,6 +67,10 @@ class MinimapMapCacheTest extends ModTest {
         assertTrue(g.blits().contains(icon(408, 67)));
         assertTrue(g.blits().contains(icon(461, 67)));
         assertTrue(g.fills().contains(new GuiGraphics.Fill(-1, -5, 1, 3, 0xFFFFFFFF)));
+        // The arrow's tip points the way the player faces: south (yaw 0) is down, west (yaw 90) left.
+        assertArrowTip(g, 408, 77);
+        mc.f_91074_.m_146922_(90.0F);
+        assertArrowTip(mc.renderGui(0, 0, 0), 403, 72);
         assertTrue(g.blits().contains(new GuiGraphics.Blit(SpiritWays.id("textures/gui/minimap_frame_square.png"), 344, 8, 128, 128)));
         assertTrue(g.texts().contains(new GuiGraphics.Text("N", 405, 12, 0xFFFF6B6B)));
         assertFalse(g.texts().stream().anyMatch(t -> t.text().endsWith("m")));
@@ -171,6 +176,12 @@ class MinimapMapCacheTest extends ModTest {
 
     private boolean minimapShown() {
         return mc.renderGui(0, 0, 0).texts().stream().anyMatch(t -> t.text().equals("N"));
+    }
+
+    private static void assertArrowTip(GuiGraphics g, int x, int y) {
+        Vector3f tip = g.onScreen(new GuiGraphics.Fill(-1, -5, 1, 3, 0xFFFFFFFF), 0, -5);
+        assertEquals(x, Math.round(tip.x));
+        assertEquals(y, Math.round(tip.y));
     }
 
     private void zoomKey(int key, int times) {

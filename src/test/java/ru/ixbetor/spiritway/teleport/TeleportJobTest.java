@@ -69,6 +69,27 @@ class TeleportJobTest extends RitualTestBase {
     }
 
     @Test
+    void noRefundOnceTheWarpHasHappened() {
+        boundTable();
+        give(ModItems.SPIRIT_ESSENCE.get(), 10);
+        jump();
+        runTo(RitualStage.ARRIVE);
+        player.m_6469_(player.damageSources().generic(), 1);
+        assertEquals(8, essence());
+
+        tick(200);
+        jump();
+        assertEquals(6, essence());
+        stages.clear();
+        runTo(RitualStage.ARRIVE);
+        GameProfile profile = player.m_36316_();
+        mc.leaveWorld();
+        tick(1);
+        player = mc.joinWorld(server, profile);
+        assertEquals(0, essence());
+    }
+
+    @Test
     void fallDamageIsForgivenForSixtyTicksAfterArrival() {
         boundTable();
         give(ModItems.SPIRIT_ESSENCE.get(), 2);

@@ -156,5 +156,14 @@ class AnchorTest extends GroundedTest {
         use(player, staff);
         assertNull(mc.screen);
         assertEquals(messages, player.getMessages().size());
+
+        // With nothing picked, the field map's Jump goes back to the table.
+        tick(20);
+        player.m_150109_().m_36054_(new ItemStack(ModItems.SPIRIT_ESSENCE.get(), 64));
+        use(player, staff);
+        mc.renderGui(0, 0, 0);
+        mc.screen.m_6375_(400, 250, 0);
+        assertNull(mc.screen);
+        assertTrue(TeleportRitual.isActive(player.m_20148_()));
     }
 }

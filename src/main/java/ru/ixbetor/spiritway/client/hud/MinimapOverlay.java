@@ -228,9 +228,9 @@ public final class MinimapOverlay implements IGuiOverlay {
     private void renderPlayerArrow(GuiGraphics graphics, int centerX, int centerY, float yawDegrees) {
         graphics.m_280168_().m_85836_();
         // z = 100 lifts the arrow above the terrain and icons before it is turned to the player's
-        // yaw.
+        // yaw. The arrow is drawn pointing north (up) and yaw 0 faces south, hence the extra 180.
         graphics.m_280168_().m_85837_(centerX, centerY, 100.0);
-        graphics.m_280168_().m_252781_(Axis.f_252403_.m_252977_(yawDegrees));
+        graphics.m_280168_().m_252781_(Axis.f_252403_.m_252977_(yawDegrees + 180.0F));
         int white = 0xFFFFFFFF;
         graphics.m_280509_(-1, -5, 1, 3, white);
         graphics.m_280509_(-3, -1, 3, 1, white);

@@ -276,13 +276,14 @@ public final class MapChunkCache {
             // Cleared before the write is queued, so later changes mark the region
             // dirty again for the next flush.
             region.clearDirty();
-            // The writer gets this same region object, not a separate copy.
-            IO.execute(() -> writeRegion(dimension, region));
+            // The writer gets this same region object, not a separate copy. The file is resolved
+            // now, so a save still queued when another world is joined goes to this world's folder.
+            Path file = regionFile(dimension, region.regionX(), region.regionZ());
+            IO.execute(() -> writeRegion(file, region));
         }));
     }
 
-    private static void writeRegion(String dimension, MapRegion region) {
-        Path file = regionFile(dimension, region.regionX(), region.regionZ());
+    private static void writeRegion(Path file, MapRegion region) {
         try {
             Files.createDirectories(file.getParent());
             try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new BufferedOutputStream(Files.newOutputStream(file))))) {

@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 
 import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.block.entity.ReturnAnchorBlockEntity;
@@ -50,9 +49,9 @@ public class ReturnAnchorRenderer extends GeoBlockRenderer<ReturnAnchorBlockEnti
 
     private static void renderRune(ReturnAnchorBlockEntity anchor, float partialTick,
                                    PoseStack poseStack, MultiBufferSource bufferSource) {
-        // Время мира с периодом 720 тиков + partial tick
-        float time = anchor.m_58904_().m_46467_() % 720L + partialTick;
-        float bob = Mth.m_14031_(time * 0.06F) * 0.05F;
+        // Время мира + partial tick, в double: без обрезки по периоду руна не скачет
+        double time = anchor.m_58904_().m_46467_() + (double) partialTick;
+        float bob = (float) Math.sin(time * 0.06) * 0.05F;
         // Keeps the anchor's RGB and forces alpha to 0xC0, about 75% opacity, whatever alpha
         // getColor carries.
         int color = (anchor.getColor() & 0xFFFFFF) | 0xC0000000;
@@ -62,7 +61,7 @@ public class ReturnAnchorRenderer extends GeoBlockRenderer<ReturnAnchorBlockEnti
         poseStack.m_85836_();
         poseStack.m_85837_(0.0, RUNE_HEIGHT + bob, 0.0);
         // Медленное вращение вокруг вертикали
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(time * 2.2F));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_((float) (time * 2.2 % 360.0)));
         GlowQuad.draw(poseStack, buffer, 0.12F, color);
         // Второй квад под 90° — крест виден с любой стороны
         poseStack.m_252781_(Axis.f_252436_.m_252977_(90.0F));

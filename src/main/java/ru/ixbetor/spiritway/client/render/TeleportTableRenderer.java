@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 
 import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.block.TeleportTableBlock;
@@ -37,17 +36,17 @@ public class TeleportTableRenderer implements BlockEntityRenderer<TeleportTableB
         if (!table.m_58900_().m_61143_(TeleportTableBlock.BOUND)) return;
         if (table.m_58904_() == null) return;
 
-        // Taking the counter modulo 720 keeps age between 0 and 720 so the float stays precise; at
-        // the wrap, the angle age × 1.6 drops from about 1152 back to 0.
-        float age = (table.m_58904_().m_46467_() % 720L) + partialTick;
-        float bob = 0.06F * Mth.m_14031_(age * 0.05F);
+        // The age is kept in double so it stays precise without wrapping, and the spin angle is
+        // reduced to a whole turn before it becomes a float.
+        double age = table.m_58904_().m_46467_() + (double) partialTick;
+        float bob = 0.06F * (float) Math.sin(age * 0.05);
         VertexConsumer buffer = bufferSource.m_6299_(RENDER_TYPE);
 
         // One push and one pop around both draws, so the bob and spin apply to both planes and do
         // not leak into later renders.
         poseStack.m_85836_();
         poseStack.m_85837_(0.5, HEIGHT + bob, 0.5);
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(age * 1.6F));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_((float) (age * 1.6 % 360.0)));
         // Two crossed planes, so the sigil reads from any angle above the tablet.
         GlowQuad.draw(poseStack, buffer, SIZE, COLOR);
         // This rotation comes after the first draw, so only the second quad is turned 90 relative

@@ -42,7 +42,8 @@ import ru.ixbetor.spiritway.waypoint.Waypoint;
  *
  * <p>Controls: double-click empty map sets a free jump target; single click
  * selects a waypoint, a second click on the selected one jumps; the Jump
- * button travels to the selection or the free target; right-click an editable
+ * button travels to the selection or the free target (on a field map with
+ * neither, back to the table); right-click an editable
  * waypoint opens Edit/Delete; drag pans; wheel zooms toward the cursor; arrow
  * keys (and the movement keys) pan the map, faster with Shift. Tabs switch
  * dimensions.
@@ -176,6 +177,8 @@ public class SpiritMapScreen extends Screen {
 
     private void centerOnPlayer() {
         if (f_96541_ == null || f_96541_.f_91074_ == null) return;
+        // A free target belongs to the dimension it was placed in, so it goes with that view.
+        if (!f_96541_.f_91074_.m_9236_().m_46472_().equals(viewDimension)) freeTarget = null;
         viewDimension = f_96541_.f_91074_.m_9236_().m_46472_();
         centerX = f_96541_.f_91074_.m_20185_();
         centerZ = f_96541_.f_91074_.m_20189_();
@@ -184,6 +187,7 @@ public class SpiritMapScreen extends Screen {
     private void centerOnTable() {
         GlobalPos table = ClientWaypointStore.tablePos();
         if (table == null) return;
+        if (!table.m_122640_().equals(viewDimension)) freeTarget = null;
         viewDimension = table.m_122640_();
         centerX = table.m_122646_().m_123341_() + 0.5;
         centerZ = table.m_122646_().m_123343_() + 0.5;
@@ -227,7 +231,8 @@ public class SpiritMapScreen extends Screen {
 
     private boolean canJump() {
         if (cooldownTicks > 0) return false;
-        return selected != null || freeTarget != null;
+        // With nothing picked, a field map with a table jumps back to the table (see requestJump).
+        return selected != null || freeTarget != null || (hasTable && context == MapContext.FIELD);
     }
 
     @Override

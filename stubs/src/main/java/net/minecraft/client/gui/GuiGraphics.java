@@ -6,6 +6,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -26,6 +29,8 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<Text> texts = new ArrayList<>();
     private final List<Fill> fills = new ArrayList<>();
+    /** The pose each fill was drawn under, in step with {@link #fills}. */
+    private final List<Matrix4f> fillPoses = new ArrayList<>();
     private final List<Blit> blits = new ArrayList<>();
     private final List<ItemStack> items = new ArrayList<>();
 
@@ -61,6 +66,12 @@ public class GuiGraphics {
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         fills.add(new Fill(x1, y1, x2, y2, color));
+        fillPoses.add(new Matrix4f(pose.m_85850_().m_252922_()));
+    }
+
+    /** Where the point (x, y) of a drawn fill lands on the screen, through the pose it was drawn under. */
+    public Vector3f onScreen(Fill fill, float x, float y) {
+        return fillPoses.get(fills.indexOf(fill)).transformPosition(x, y, 0.0F, new Vector3f());
     }
 
     public void m_280656_(int x1, int x2, int y, int color) {
