@@ -1,9 +1,12 @@
 package ru.ixbetor.spiritway.block;
 
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -35,6 +38,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jetbrains.annotations.Nullable;
 
 import ru.ixbetor.spiritway.access.ProtectionRules;
+import ru.ixbetor.spiritway.access.SpiritAccessData;
 import ru.ixbetor.spiritway.block.entity.TeleportTableBlockEntity;
 import ru.ixbetor.spiritway.entity.SpiritEntity;
 import ru.ixbetor.spiritway.item.SpiritKnifeItem;
@@ -193,13 +197,12 @@ public class TeleportTableBlock extends BaseEntityBlock {
     }
 
     /** Снимает публикацию стола, если она указывает на этот блок, и оповещает гостей владельца. */
-    private static void unpublishTable(ServerLevel level, @Nullable java.util.UUID owner, BlockPos pos) {
+    private static void unpublishTable(ServerLevel level, @Nullable UUID owner, BlockPos pos) {
         // An ownerless table has no publication to look up.
         if (owner == null) return;
-        net.minecraft.server.MinecraftServer server = level.m_7654_();
-        ru.ixbetor.spiritway.access.SpiritAccessData access =
-                ru.ixbetor.spiritway.access.SpiritAccessData.get(server);
-        net.minecraft.core.GlobalPos published = access.tableOf(owner);
+        MinecraftServer server = level.m_7654_();
+        SpiritAccessData access = SpiritAccessData.get(server);
+        GlobalPos published = access.tableOf(owner);
         // Only a publication pointing at this exact position and dimension is removed. A table
         // published by the same owner elsewhere stays.
         if (published == null
@@ -209,7 +212,7 @@ public class TeleportTableBlock extends BaseEntityBlock {
         }
         // Guests are resynced only when the publication was actually removed.
         if (access.unpublishTable(owner)) {
-            for (java.util.UUID guest : access.guestsOf(owner)) {
+            for (UUID guest : access.guestsOf(owner)) {
                 ModNetwork.syncAccessTo(server, guest);
             }
         }

@@ -4,14 +4,25 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 
@@ -61,26 +72,24 @@ public final class SpiritWayCommand {
         dispatcher.register(root);
     }
 
-    private static java.util.concurrent.CompletableFuture<com.mojang.brigadier.suggestion.Suggestions>
-    suggestPlayers(com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx,
-                   com.mojang.brigadier.suggestion.SuggestionsBuilder builder) {
+    private static CompletableFuture<Suggestions> suggestPlayers(CommandContext<CommandSourceStack> ctx,
+                                                                 SuggestionsBuilder builder) {
         // The LinkedHashSet drops names that appear in both sources and keeps the first list's
         // entries ahead of the stored names.
-        java.util.Set<String> names = new java.util.LinkedHashSet<>(
-                java.util.List.of(ctx.getSource().m_81377_().m_7641_()));
+        Set<String> names = new LinkedHashSet<>(
+                List.of(ctx.getSource().m_81377_().m_7641_()));
         names.addAll(SpiritAccessData.get(ctx.getSource().m_81377_()).knownNames());
-        return net.minecraft.commands.SharedSuggestionProvider.m_82970_(names, builder);
+        return SharedSuggestionProvider.m_82970_(names, builder);
     }
 
-    private static java.util.concurrent.CompletableFuture<com.mojang.brigadier.suggestion.Suggestions>
-    suggestGuests(com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx,
-                  com.mojang.brigadier.suggestion.SuggestionsBuilder builder) {
-        net.minecraft.server.level.ServerPlayer player = ctx.getSource().m_230896_();
+    private static CompletableFuture<Suggestions> suggestGuests(CommandContext<CommandSourceStack> ctx,
+                                                                SuggestionsBuilder builder) {
+        ServerPlayer player = ctx.getSource().m_230896_();
         // Guests are keyed by the caller's UUID, so a source without a player gets an empty
         // suggestion list instead of an error.
-        if (player == null) return com.mojang.brigadier.suggestion.Suggestions.empty();
+        if (player == null) return Suggestions.empty();
         SpiritAccessData access = SpiritAccessData.get(ctx.getSource().m_81377_());
-        return net.minecraft.commands.SharedSuggestionProvider.m_82970_(
+        return SharedSuggestionProvider.m_82970_(
                 access.guestsOf(player.m_20148_()).stream().map(access::nameOf).toList(), builder);
     }
 
@@ -92,7 +101,7 @@ public final class SpiritWayCommand {
     private static int setAccess(CommandSourceStack source, String name, boolean grant)
             throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
-        net.minecraft.server.MinecraftServer server = source.m_81377_();
+        MinecraftServer server = source.m_81377_();
         SpiritAccessData access = SpiritAccessData.get(server);
         UUID target = resolve(server, access, name);
         if (target == null) {
@@ -122,8 +131,8 @@ public final class SpiritWayCommand {
                 false);
         // Both ends are synced because one change alters the caller's guest list and the target's
         // host list.
-        ru.ixbetor.spiritway.network.ModNetwork.syncAccess(player);
-        ru.ixbetor.spiritway.network.ModNetwork.syncAccessTo(server, target);
+        ModNetwork.syncAccess(player);
+        ModNetwork.syncAccessTo(server, target);
         return 1;
     }
 
@@ -135,23 +144,23 @@ public final class SpiritWayCommand {
         ServerPlayer player = source.m_81375_();
         SpiritAccessData access = SpiritAccessData.get(source.m_81377_());
 
-        java.util.List<UUID> guests = access.guestsOf(player.m_20148_());
+        List<UUID> guests = access.guestsOf(player.m_20148_());
         source.m_288197_(() -> Component.m_237110_("commands.spiritway.access.guests",
                 guests.isEmpty() ? "—"
-                        : guests.stream().map(access::nameOf).collect(java.util.stream.Collectors.joining(", "))),
+                        : guests.stream().map(access::nameOf).collect(Collectors.joining(", "))),
                 false);
 
-        java.util.List<UUID> hosts = access.hostsOf(player.m_20148_());
+        List<UUID> hosts = access.hostsOf(player.m_20148_());
         source.m_288197_(() -> Component.m_237110_("commands.spiritway.access.hosts",
                 hosts.isEmpty() ? "—"
-                        : hosts.stream().map(access::nameOf).collect(java.util.stream.Collectors.joining(", "))),
+                        : hosts.stream().map(access::nameOf).collect(Collectors.joining(", "))),
                 false);
         return guests.size();
     }
 
     /** Online, then ever-seen, then previously known — in that order. */
     @Nullable
-    private static UUID resolve(net.minecraft.server.MinecraftServer server, SpiritAccessData access, String name) {
+    private static UUID resolve(MinecraftServer server, SpiritAccessData access, String name) {
         ServerPlayer online = server.m_6846_().m_11255_(name);
         if (online != null) return online.m_20148_();
 
@@ -159,7 +168,7 @@ public final class SpiritWayCommand {
         // If the profile cache is null, this step is skipped and the lookup falls through to the
         // names this mod stored.
         if (cache != null) {
-            java.util.Optional<UUID> cached = cache.m_10996_(name).map(GameProfile::getId);
+            Optional<UUID> cached = cache.m_10996_(name).map(GameProfile::getId);
             if (cached.isPresent()) return cached.get();
         }
         return access.byName(name).orElse(null);
@@ -170,14 +179,13 @@ public final class SpiritWayCommand {
      * sources has the id.
      */
     @Nullable
-    private static String resolveName(net.minecraft.server.MinecraftServer server,
-                                      SpiritAccessData access, UUID id) {
+    private static String resolveName(MinecraftServer server, SpiritAccessData access, UUID id) {
         ServerPlayer online = server.m_6846_().m_11259_(id);
         if (online != null) return online.m_36316_().getName();
 
         GameProfileCache cache = server.m_129927_();
         if (cache != null) {
-            java.util.Optional<String> cached = cache.m_11002_(id).map(GameProfile::getName);
+            Optional<String> cached = cache.m_11002_(id).map(GameProfile::getName);
             if (cached.isPresent()) return cached.get();
         }
         // knows is checked first, so an id that was never named yields null rather than whatever
@@ -225,7 +233,7 @@ public final class SpiritWayCommand {
 
     private static int table(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
-        java.util.Optional<GlobalPos> table = TableTracker.validated(player);
+        Optional<GlobalPos> table = TableTracker.validated(player);
         if (table.isEmpty()) {
             source.m_288197_(() -> Component.m_237115_("commands.spiritway.table.none"), false);
             return 0;

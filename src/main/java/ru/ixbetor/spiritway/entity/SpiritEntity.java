@@ -4,13 +4,19 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -26,8 +32,11 @@ import org.jetbrains.annotations.Nullable;
 
 import ru.ixbetor.spiritway.access.ProtectionRules;
 import ru.ixbetor.spiritway.block.entity.TeleportTableBlockEntity;
+import ru.ixbetor.spiritway.network.ModNetwork;
 import ru.ixbetor.spiritway.registry.ModEntities;
 import ru.ixbetor.spiritway.registry.ModSounds;
+import ru.ixbetor.spiritway.teleport.MapContext;
+import ru.ixbetor.spiritway.waypoint.WaypointCapability;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -360,30 +369,30 @@ public class SpiritEntity extends PathfinderMob implements GeoEntity {
     // ------------------------------------------------------------------
 
     @Override
-    public net.minecraft.world.InteractionResult m_6071_(Player player, net.minecraft.world.InteractionHand hand) {
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
         // The client only reports success. All real handling happens on the server.
         if (this.m_9236_().f_46443_) {
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
-        if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // A refused player gets a message, and the click is still consumed.
             if (!ProtectionRules.mayUse(player, getOwnerUUID())) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237115_(
+                player.m_5661_(Component.m_237115_(
                         "message.spiritway.not_your_spirit"), true);
-                return net.minecraft.world.InteractionResult.CONSUME;
+                return InteractionResult.CONSUME;
             }
             awaken();
             // Opening the map from the spirit also latches the bound table.
-            ru.ixbetor.spiritway.waypoint.WaypointCapability.get(serverPlayer)
-                    .ifPresent(data -> data.setActiveTable(net.minecraft.core.GlobalPos.m_122643_(
+            WaypointCapability.get(serverPlayer)
+                    .ifPresent(data -> data.setActiveTable(GlobalPos.m_122643_(
                             this.m_9236_().m_46472_(), getTablePos())));
             // The table is latched before the map opens.
-            ru.ixbetor.spiritway.network.ModNetwork.openMap(serverPlayer,
-                    ru.ixbetor.spiritway.teleport.MapContext.TABLE);
-            return net.minecraft.world.InteractionResult.CONSUME;
+            ModNetwork.openMap(serverPlayer,
+                    MapContext.TABLE);
+            return InteractionResult.CONSUME;
         }
         // Reached only on the server for players that are not ServerPlayer.
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     // ------------------------------------------------------------------
@@ -391,7 +400,7 @@ public class SpiritEntity extends PathfinderMob implements GeoEntity {
     // ------------------------------------------------------------------
 
     @Override
-    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+    public boolean m_6469_(DamageSource source, float amount) {
         // Only this one damage type reaches the normal damage path. Every other source reports no
         // damage.
         if (source.m_276093_(DamageTypes.f_286979_)) {

@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -189,7 +190,7 @@ public class WispEntity extends PathfinderMob {
     // ------------------------------------------------------------------
 
     @Override
-    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+    public boolean m_6469_(DamageSource source, float amount) {
         // Only one damage type gets through; everything else is ignored.
         if (source.m_276093_(DamageTypes.f_286979_)) {
             return super.m_6469_(source, amount);
@@ -218,7 +219,7 @@ public class WispEntity extends PathfinderMob {
     }
 
     @Override
-    public boolean m_142535_(float distance, float multiplier, net.minecraft.world.damagesource.DamageSource source) {
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         return false;
     }
 
@@ -249,7 +250,7 @@ public class WispEntity extends PathfinderMob {
     }
 
     @Override
-    protected SoundEvent m_7975_(net.minecraft.world.damagesource.DamageSource source) {
+    protected SoundEvent m_7975_(DamageSource source) {
         return ModSounds.WISP_HURT.get();
     }
 

@@ -85,13 +85,13 @@ public final class ModBlocks {
                     .m_60955_()
                     .m_278166_(PushReaction.BLOCK)
                     .m_60953_(state -> state.m_61143_(SpiritJarBlock.READY) ? 10 : 6)),
-            new net.minecraft.world.item.Item.Properties().m_41487_(1));
+            new Item.Properties().m_41487_(1));
 
     private ModBlocks() {
     }
 
     private static <T extends Block> RegistryObject<T> registerWithItem(String name, Supplier<T> supplier) {
-        return registerWithItem(name, supplier, new net.minecraft.world.item.Item.Properties());
+        return registerWithItem(name, supplier, new Item.Properties());
     }
 
     /**
@@ -100,7 +100,7 @@ public final class ModBlocks {
      * then.
      */
     private static <T extends Block> RegistryObject<T> registerWithItem(String name, Supplier<T> supplier,
-                                                                        net.minecraft.world.item.Item.Properties itemProperties) {
+                                                                        Item.Properties itemProperties) {
         RegistryObject<T> block = BLOCKS.register(name, supplier);
         ModItems.ITEMS.register(name, () -> new BlockItem(block.get(), itemProperties));
         return block;

@@ -3,6 +3,7 @@ package ru.ixbetor.spiritway.registry;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Item;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -46,7 +47,7 @@ public final class ModEntities {
      * colours.
      */
     public static final RegistryObject<ForgeSpawnEggItem> WISP_SPAWN_EGG = ModItems.ITEMS.register("wisp_spawn_egg",
-            () -> new ForgeSpawnEggItem(ModEntities.WISP, 0x2E4A5A, 0x8CF3FF, new net.minecraft.world.item.Item.Properties()));
+            () -> new ForgeSpawnEggItem(ModEntities.WISP, 0x2E4A5A, 0x8CF3FF, new Item.Properties()));
 
     private ModEntities() {
     }

@@ -29,25 +29,25 @@ public final class ModItems {
             DeferredRegister.create(ForgeRegistries.ITEMS, "spiritway");
 
     public static final RegistryObject<Item> BESTIARY = ITEMS.register("bestiary",
-            () -> new BestiaryItem(new net.minecraft.world.item.Item.Properties()));
+            () -> new BestiaryItem(new Item.Properties()));
 
     /**
      * The jar and the essence both use TooltipItem. Only the jar passes a non-default item
      * property.
      */
     public static final RegistryObject<Item> EMPTY_SPIRIT_JAR = ITEMS.register("empty_spirit_jar",
-            () -> new TooltipItem(new net.minecraft.world.item.Item.Properties().m_41487_(16),
+            () -> new TooltipItem(new Item.Properties().m_41487_(16),
                     "tooltip.spiritway.empty_spirit_jar"));
 
     public static final RegistryObject<Item> SPIRIT_ESSENCE = ITEMS.register("spirit_essence",
-            () -> new TooltipItem(new net.minecraft.world.item.Item.Properties(),
+            () -> new TooltipItem(new Item.Properties(),
                     "tooltip.spiritway.spirit_essence"));
 
     public static final RegistryObject<SpiritKnifeItem> SPIRIT_KNIFE = ITEMS.register("spirit_knife",
-            () -> new SpiritKnifeItem(new net.minecraft.world.item.Item.Properties()));
+            () -> new SpiritKnifeItem(new Item.Properties()));
 
     public static final RegistryObject<ReturnStaffItem> RETURN_STAFF = ITEMS.register("return_staff",
-            () -> new ReturnStaffItem(new net.minecraft.world.item.Item.Properties()));
+            () -> new ReturnStaffItem(new Item.Properties()));
 
     private ModItems() {
     }

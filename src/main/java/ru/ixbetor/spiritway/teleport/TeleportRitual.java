@@ -134,8 +134,7 @@ public class TeleportRitual {
      * Aborts the player's active ritual: releases and refunds the player if present, queues the
      * refund otherwise.
      */
-    public static void abort(net.minecraft.server.MinecraftServer server, UUID playerId,
-                             DenyReason reason) {
+    public static void abort(MinecraftServer server, UUID playerId, DenyReason reason) {
         // Removing first makes a second abort for the same player a no-op, so the refund is paid
         // at most once.
         TeleportRitual ritual = ACTIVE.remove(playerId);

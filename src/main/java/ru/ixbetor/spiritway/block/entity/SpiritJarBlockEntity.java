@@ -9,6 +9,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
+import ru.ixbetor.spiritway.block.FlowerBait;
 import ru.ixbetor.spiritway.block.SpiritJarBlock;
 import ru.ixbetor.spiritway.config.SpiritWayConfig;
 import ru.ixbetor.spiritway.registry.ModBlockEntities;
@@ -61,7 +62,7 @@ public class SpiritJarBlockEntity extends OwnedBlockEntity {
         int fast = Math.min(base, SpiritWayConfig.COMMON.jarFeedTicksFast.get());
         int cap = SpiritWayConfig.COMMON.jarFlowerCap.get();
         if (f_58857_ == null) return base;
-        int flowers = Math.min(ru.ixbetor.spiritway.block.FlowerBait.count(f_58857_, f_58858_), cap);
+        int flowers = Math.min(FlowerBait.count(f_58857_, f_58858_), cap);
         // Example: base 1200, fast 400, cap 4, 2 flowers gives 1200 - 800*2/4 = 800 ticks.
         // Multiplying before dividing keeps integer precision.
         return base - (base - fast) * flowers / cap;
