@@ -119,8 +119,7 @@ public class TeleportTableBlock extends BaseEntityBlock {
         // Tables tick on the server only. The helper returns null for any type other than the
         // table's own.
         if (level.f_46443_) return null;
-        return m_152132_(type, ModBlockEntities.SPIRIT_TABLE.get(),
-                (lv, st, ps, be) -> TeleportTableBlockEntity.serverTick(lv, st, ps, be));
+        return m_152132_(type, ModBlockEntities.SPIRIT_TABLE.get(), TeleportTableBlockEntity::serverTick);
     }
 
     @Override

@@ -171,7 +171,6 @@ public final class ForgeBusEvents {
             if (TeleportRitual.isActive(player.m_20148_())) {
                 TeleportRitual.abort(player.f_8924_, player.m_20148_(), DenyReason.COMBAT_LOCK);
             }
-            return;
         }
     }
 

@@ -74,7 +74,7 @@ public final class MinimapOverlay implements IGuiOverlay {
         // again on every call. A config value outside 0.25..8 is used as is until the first notch
         // clamps it.
         if (zoom <= 0.0F) {
-            zoom = ((Double) SpiritWayConfig.CLIENT.minimapZoom.get()).floatValue();
+            zoom = SpiritWayConfig.CLIENT.minimapZoom.get().floatValue();
         }
         return zoom;
     }
@@ -88,7 +88,7 @@ public final class MinimapOverlay implements IGuiOverlay {
         if (player == null || mc.f_91073_ == null) {
             return;
         }
-        if (!(Boolean) SpiritWayConfig.CLIENT.minimapEnabled.get()) {
+        if (!SpiritWayConfig.CLIENT.minimapEnabled.get()) {
             return;
         }
         // Hidden together with the vanilla HUD toggles.
@@ -100,12 +100,12 @@ public final class MinimapOverlay implements IGuiOverlay {
             return;
         }
 
-        int size = (Integer) SpiritWayConfig.CLIENT.minimapSize.get();
+        int size = SpiritWayConfig.CLIENT.minimapSize.get();
         int margin = 8;
         int x;
         int y;
-        // Every corner value not listed above lands top-right.
-        switch ((SpiritWayConfig.MinimapCorner) SpiritWayConfig.CLIENT.minimapCorner.get()) {
+        // Every corner value not named below lands top-right.
+        switch (SpiritWayConfig.CLIENT.minimapCorner.get()) {
             case TOP_LEFT -> {
                 x = margin;
                 y = margin;
@@ -164,7 +164,7 @@ public final class MinimapOverlay implements IGuiOverlay {
         int maxRegionX = Mth.m_14107_(camX + halfWorldBlocks) >> 9;
         int minRegionZ = Mth.m_14107_(camZ - halfWorldBlocks) >> 9;
         int maxRegionZ = Mth.m_14107_(camZ + halfWorldBlocks) >> 9;
-        int maxResident = (Integer) SpiritWayConfig.CLIENT.mapCacheRegionsInMemory.get();
+        int maxResident = SpiritWayConfig.CLIENT.mapCacheRegionsInMemory.get();
 
         String dimDir = MapChunkCache.dimensionKey(dimension);
         for (int rx = minRegionX; rx <= maxRegionX; rx++) {

@@ -34,8 +34,6 @@ public class SpiritRenderer extends GeoEntityRenderer<SpiritEntity> {
                                VertexConsumer buffer, boolean isReRender, float partialTick,
                                int packedLight, int packedOverlay,
                                float red, float green, float blue, float alpha) {
-        int fullbright = FULLBRIGHT;
-
         // Slow pulse on top of the incoming alpha.
         float pulse = 0.72f + 0.18f * Mth.m_14031_((spirit.f_19797_ + partialTick) * 0.09f);
         // The pulse only multiplies, so an incoming alpha of 0 stays 0.
@@ -53,6 +51,6 @@ public class SpiritRenderer extends GeoEntityRenderer<SpiritEntity> {
         // Only light, green and alpha are replaced; red, blue and the overlay pass through
         // unchanged.
         super.actuallyRender(poseStack, spirit, model, renderType, bufferSource, buffer,
-                isReRender, partialTick, fullbright, packedOverlay, red, g, blue, out);
+                isReRender, partialTick, FULLBRIGHT, packedOverlay, red, g, blue, out);
     }
 }

@@ -83,13 +83,12 @@ public class WaypointNameScreen extends Screen {
         this.m_264313_(this.nameBox);
 
         for (WaypointIcon value : WaypointIcon.values()) {
-            final WaypointIcon chosen = value;
             // Same position formula as render, which draws the icon 1 px inside this 18 px button.
             // The two must change together.
             int x = this.panelLeft + 12 + value.atlasIndex() * 20;
             int y = this.panelTop + 58;
             // Ярлык пустой: иконку рисует render, подсказка — имя иконки.
-            this.m_142416_(Button.m_253074_(Component.m_237119_(), button -> this.icon = chosen)
+            this.m_142416_(Button.m_253074_(Component.m_237119_(), button -> this.icon = value)
                     .m_252987_(x, y, 18, 18).m_257505_(Tooltip.m_257550_(
                             Component.m_237115_(value.translationKey()))).m_253136_());
         }
