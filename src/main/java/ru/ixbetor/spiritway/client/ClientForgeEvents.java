@@ -10,6 +10,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.client.hud.MinimapOverlay;
 import ru.ixbetor.spiritway.client.map.MapChunkCache;
 
@@ -17,7 +18,7 @@ import ru.ixbetor.spiritway.client.map.MapChunkCache;
  * Client-side game events: per-tick work, world join/leave lifecycle and
  * the summoning-ritual camera shake.
  */
-@Mod.EventBusSubscriber(modid = "spiritway", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = SpiritWays.MODID, value = Dist.CLIENT)
 public final class ClientForgeEvents {
 
     private static final Random SHAKE = new Random();

@@ -12,6 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.client.hud.MinimapOverlay;
 import ru.ixbetor.spiritway.client.hud.RitualOverlay;
 import ru.ixbetor.spiritway.client.particle.SpiritRuneParticle;
@@ -29,7 +30,7 @@ import ru.ixbetor.spiritway.registry.ModParticles;
  * Client-only MOD-bus setup: entity/blockentity renderers, particle providers,
  * GUI overlays, key mappings and block render layers.
  */
-@Mod.EventBusSubscriber(modid = "spiritway", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = SpiritWays.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientSetup {
 
     private ClientSetup() {}

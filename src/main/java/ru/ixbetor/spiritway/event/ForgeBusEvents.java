@@ -29,6 +29,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.access.ProtectionRules;
 import ru.ixbetor.spiritway.access.SpiritAccessData;
 import ru.ixbetor.spiritway.block.entity.ReturnAnchorBlockEntity;
@@ -45,7 +46,7 @@ import ru.ixbetor.spiritway.waypoint.WaypointCapability;
 import ru.ixbetor.spiritway.waypoint.WaypointProvider;
 
 /** Общие события игры (кроме регистрации атрибутов — та живет в {@link ModBusEvents}). */
-@Mod.EventBusSubscriber(modid = "spiritway")
+@Mod.EventBusSubscriber(modid = SpiritWays.MODID)
 public final class ForgeBusEvents {
 
     private static final String BESTIARY_GIVEN = "spiritway:bestiary_given";

@@ -8,6 +8,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.entity.SpiritEntity;
 import ru.ixbetor.spiritway.entity.WispEntity;
 import ru.ixbetor.spiritway.network.ModNetwork;
@@ -15,7 +16,7 @@ import ru.ixbetor.spiritway.registry.ModEntities;
 import ru.ixbetor.spiritway.waypoint.WaypointData;
 
 /** Шина mod bus: регистрация capability, атрибутов сущностей, запуск общего сетапа. */
-@Mod.EventBusSubscriber(modid = "spiritway", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = SpiritWays.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ModBusEvents {
 
     private ModBusEvents() {

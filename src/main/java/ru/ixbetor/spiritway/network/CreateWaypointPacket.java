@@ -54,15 +54,14 @@ public class CreateWaypointPacket {
      */
     public CreateWaypointPacket(FriendlyByteBuf buf) {
         this.anchorPos = buf.m_130135_();
-        // The 32 here must stay equal to the limit in encode() and EditWaypointPacket.
-        this.name = buf.m_130136_(32);
+        this.name = buf.m_130136_(Waypoint.MAX_NAME_LENGTH);
         this.color = buf.readInt();
         this.icon = buf.m_130066_(WaypointIcon.class);
     }
 
     public void encode(FriendlyByteBuf buf) {
         buf.m_130064_(anchorPos);
-        buf.m_130072_(name, 32);
+        buf.m_130072_(name, Waypoint.MAX_NAME_LENGTH);
         buf.writeInt(color);
         buf.m_130068_(icon);
     }

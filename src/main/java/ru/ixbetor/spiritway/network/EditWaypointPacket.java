@@ -37,18 +37,18 @@ public class EditWaypointPacket {
     }
 
     /**
-     * Must mirror encode() field for field, with the same 32 name limit as CreateWaypointPacket.
+     * Must mirror encode() field for field, with the same name limit as CreateWaypointPacket.
      */
     public EditWaypointPacket(FriendlyByteBuf buf) {
         this.id = buf.m_130259_();
-        this.name = buf.m_130136_(32);
+        this.name = buf.m_130136_(Waypoint.MAX_NAME_LENGTH);
         this.color = buf.readInt();
         this.icon = buf.m_130066_(WaypointIcon.class);
     }
 
     public void encode(FriendlyByteBuf buf) {
         buf.m_130077_(id);
-        buf.m_130072_(name, 32);
+        buf.m_130072_(name, Waypoint.MAX_NAME_LENGTH);
         buf.writeInt(color);
         buf.m_130068_(icon);
     }

@@ -62,7 +62,7 @@ public class SyncAccessPacket {
         for (int i = 0; i < count; i++) {
             // Java evaluates arguments left to right, so the id is read before the name, matching
             // writePlayers.
-            players.add(new Guest(buf.m_130259_(), buf.m_130136_(16)));
+            players.add(new Guest(buf.m_130259_(), buf.m_130136_(SharedWaypoint.MAX_NAME_LENGTH)));
         }
         return players;
     }
@@ -71,8 +71,7 @@ public class SyncAccessPacket {
         buf.m_130130_(players.size());
         for (Guest player : players) {
             buf.m_130077_(player.id());
-            // The limit 16 must match the one used in readPlayers.
-            buf.m_130072_(player.name(), 16);
+            buf.m_130072_(player.name(), SharedWaypoint.MAX_NAME_LENGTH);
         }
     }
 

@@ -14,6 +14,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 import org.jetbrains.annotations.Nullable;
 
+import ru.ixbetor.spiritway.access.SharedWaypoint;
 import ru.ixbetor.spiritway.access.SpiritAccessData;
 
 /**
@@ -36,13 +37,13 @@ public class ToggleTrustPacket {
         this.target = buf.m_130259_();
         // targetName is read to keep the wire format aligned, but the handler never uses it; names
         // come from resolveName or the stored access data.
-        this.targetName = buf.m_130136_(16);
+        this.targetName = buf.m_130136_(SharedWaypoint.MAX_NAME_LENGTH);
         this.grant = buf.readBoolean();
     }
 
     public void encode(FriendlyByteBuf buf) {
         buf.m_130077_(target);
-        buf.m_130072_(targetName, 16);
+        buf.m_130072_(targetName, SharedWaypoint.MAX_NAME_LENGTH);
         buf.writeBoolean(grant);
     }
 

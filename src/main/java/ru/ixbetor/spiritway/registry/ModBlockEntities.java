@@ -6,6 +6,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.block.entity.ReturnAnchorBlockEntity;
 import ru.ixbetor.spiritway.block.entity.SpiritJarBlockEntity;
 import ru.ixbetor.spiritway.block.entity.SpiritTrapBlockEntity;
@@ -21,7 +22,7 @@ public final class ModBlockEntities {
      * ModBlocks.*.get() resolves inside them. Called at class load, it would throw.
      */
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "spiritway");
+            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, SpiritWays.MODID);
 
     public static final RegistryObject<BlockEntityType<TeleportTableBlockEntity>> SPIRIT_TABLE =
             BLOCK_ENTITIES.register("spirit_table", () -> BlockEntityType.Builder

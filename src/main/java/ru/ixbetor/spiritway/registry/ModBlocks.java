@@ -14,6 +14,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.block.ReturnAnchorBlock;
 import ru.ixbetor.spiritway.block.SpiritJarBlock;
 import ru.ixbetor.spiritway.block.SpiritTrapBlock;
@@ -26,7 +27,7 @@ import ru.ixbetor.spiritway.block.TeleportTableBlock;
 public final class ModBlocks {
 
     public static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(ForgeRegistries.BLOCKS, "spiritway");
+            DeferredRegister.create(ForgeRegistries.BLOCKS, SpiritWays.MODID);
 
     /**
      * Shared by all four blocks so they resist explosions alike. Changing it changes every block

@@ -8,13 +8,15 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
+import ru.ixbetor.spiritway.SpiritWays;
+
 /**
  * One creative tab that lists the mod's items.
  */
 public final class ModCreativeTab {
 
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.f_279569_, "spiritway");
+            DeferredRegister.create(Registries.f_279569_, SpiritWays.MODID);
 
     /**
      * The icon supplier builds a fresh spirit essence stack on demand. The item is read lazily,

@@ -20,7 +20,7 @@ import ru.ixbetor.spiritway.entity.WispEntity;
 public final class ModEntities {
 
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "spiritway");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, SpiritWays.MODID);
 
     public static final RegistryObject<EntityType<SpiritEntity>> SPIRIT = ENTITIES.register("spirit",
             () -> EntityType.Builder.<SpiritEntity>m_20704_(SpiritEntity::new, MobCategory.MISC)

@@ -15,6 +15,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.jetbrains.annotations.Nullable;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.item.BestiaryItem;
 import ru.ixbetor.spiritway.item.ReturnStaffItem;
 import ru.ixbetor.spiritway.item.SpiritKnifeItem;
@@ -26,7 +27,7 @@ import ru.ixbetor.spiritway.item.SpiritKnifeItem;
 public final class ModItems {
 
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "spiritway");
+            DeferredRegister.create(ForgeRegistries.ITEMS, SpiritWays.MODID);
 
     public static final RegistryObject<Item> BESTIARY = ITEMS.register("bestiary",
             () -> new BestiaryItem(new Item.Properties()));

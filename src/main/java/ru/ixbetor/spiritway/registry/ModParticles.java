@@ -7,13 +7,15 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import ru.ixbetor.spiritway.SpiritWays;
+
 /**
  * Particle types that carry no extra data, so one instance serves every spawn.
  */
 public final class ModParticles {
 
     public static final DeferredRegister<ParticleType<?>> PARTICLES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "spiritway");
+            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, SpiritWays.MODID);
 
     /**
      * Each is an anonymous subclass with an empty body. Both pass the same false argument, so

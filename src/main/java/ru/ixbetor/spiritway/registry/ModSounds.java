@@ -15,7 +15,7 @@ import ru.ixbetor.spiritway.SpiritWays;
 public final class ModSounds {
 
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "spiritway");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, SpiritWays.MODID);
 
     public static final RegistryObject<SoundEvent> SPIRIT_SUMMON = register("spirit_summon");
     public static final RegistryObject<SoundEvent> SPIRIT_IDLE = register("spirit_idle");

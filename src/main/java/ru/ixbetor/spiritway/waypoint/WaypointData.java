@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -239,8 +240,7 @@ public class WaypointData implements INBTSerializable<CompoundTag> {
     @Override
     public void deserializeNBT(CompoundTag tag) {
         waypoints.clear();
-        // 10 is the compound tag type id
-        ListTag list = tag.m_128437_("Waypoints", 10);
+        ListTag list = tag.m_128437_("Waypoints", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             Waypoint waypoint = Waypoint.load(list.m_128728_(i));
             // If the list repeats an id, the later entry wins.

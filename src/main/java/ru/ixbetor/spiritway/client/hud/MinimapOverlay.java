@@ -182,13 +182,14 @@ public final class MinimapOverlay implements IGuiOverlay {
                 }
                 // Screen position of the region's corner block (rx * 512). For example x 8, size
                 // 128, rx 1, camX 600 and zoom 2 give 8 + 64 + (512 - 600) * 2 = -104.
-                double drawX = x + size / 2.0 + (rx * 512.0 - camX) * scale;
-                double drawY = y + size / 2.0 + (rz * 512.0 - camZ) * scale;
+                double drawX = x + size / 2.0 + (rx * MapRegion.PIXELS - camX) * scale;
+                double drawY = y + size / 2.0 + (rz * MapRegion.PIXELS - camZ) * scale;
                 graphics.m_280168_().m_85836_();
                 graphics.m_280168_().m_85837_(drawX, drawY, 0.0);
                 // The pose scale turns the 512-pixel texture into 512 * scale screen pixels.
                 graphics.m_280168_().m_85841_(scale, scale, 1.0f);
-                graphics.m_280411_(texture, 0, 0, 512, 512, 0.0f, 0.0f, 512, 512, 512, 512);
+                graphics.m_280411_(texture, 0, 0, MapRegion.PIXELS, MapRegion.PIXELS, 0.0f, 0.0f,
+                        MapRegion.PIXELS, MapRegion.PIXELS, MapRegion.PIXELS, MapRegion.PIXELS);
                 graphics.m_280168_().m_85849_();
             }
         }

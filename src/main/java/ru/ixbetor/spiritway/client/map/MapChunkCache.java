@@ -212,9 +212,9 @@ public final class MapChunkCache {
         }
         // floorMod keeps local indices in 0..511 for negative columns: block -1 is region -1,
         // local 511.
-        int localX = Math.floorMod(blockX, 512);
-        int localZ = Math.floorMod(blockZ, 512);
-        return region.pixels()[localZ * 512 + localX];
+        int localX = Math.floorMod(blockX, MapRegion.PIXELS);
+        int localZ = Math.floorMod(blockZ, MapRegion.PIXELS);
+        return region.pixels()[localZ * MapRegion.PIXELS + localX];
     }
 
     /** Whether the chunk has been explored on this map. */
@@ -222,8 +222,8 @@ public final class MapChunkCache {
         MapRegion region = regionFor(dimension, pos.f_45578_ >> 5,
                 pos.f_45579_ >> 5, false);
         return region != null
-                && region.isChunkExplored(Math.floorMod(pos.f_45578_, 32),
-                Math.floorMod(pos.f_45579_, 32));
+                && region.isChunkExplored(Math.floorMod(pos.f_45578_, MapRegion.CHUNKS),
+                Math.floorMod(pos.f_45579_, MapRegion.CHUNKS));
     }
 
     private static long regionKey(int regionX, int regionZ) {

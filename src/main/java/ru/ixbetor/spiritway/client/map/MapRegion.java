@@ -13,7 +13,7 @@ import net.minecraft.world.level.ChunkPos;
 public class MapRegion {
 
     public static final int CHUNKS = 32;
-    public static final int PIXELS = CHUNKS * 16;            // 512
+    public static final int PIXELS = CHUNKS * ChunkSnapshot.SIZE; // 512
     private static final int MAGIC = 0x53574D52;             // «SWMR»
     /**
      * read rejects any other version, so change this whenever the layout produced by write
@@ -59,14 +59,14 @@ public class MapRegion {
         // its region.
         int lcx = Math.floorMod(pos.f_45578_, CHUNKS);
         int lcz = Math.floorMod(pos.f_45579_, CHUNKS);
-        int baseX = lcx * 16;
-        int baseZ = lcz * 16;
+        int baseX = lcx * ChunkSnapshot.SIZE;
+        int baseZ = lcz * ChunkSnapshot.SIZE;
         int[] colors = snapshot.colors();
         // colors is read as 16 rows of 16, with row z at offset z * 16. Each row is copied into
         // its place in the 512-wide image.
-        for (int z = 0; z < 16; z++) {
+        for (int z = 0; z < ChunkSnapshot.SIZE; z++) {
             int dst = (baseZ + z) * PIXELS + baseX;
-            System.arraycopy(colors, z * 16, pixels, dst, 16);
+            System.arraycopy(colors, z * ChunkSnapshot.SIZE, pixels, dst, ChunkSnapshot.SIZE);
         }
         explored[lcz * CHUNKS + lcx] = true;
         // dirty marks unsaved changes and textureDirty a pending upload; each is cleared

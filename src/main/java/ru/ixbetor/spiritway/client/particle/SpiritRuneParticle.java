@@ -10,6 +10,8 @@ import net.minecraft.core.particles.SimpleParticleType;
 
 import org.jetbrains.annotations.Nullable;
 
+import ru.ixbetor.spiritway.client.render.GlowQuad;
+
 /**
  * Тёплая руна / искра: всплывает вверх и тает в последней трети жизни.
  */
@@ -61,7 +63,7 @@ public class SpiritRuneParticle extends TextureSheetParticle {
 
     @Override
     public int m_6355_(float partialTicks) {
-        return 0xF000F0;        // full-bright: руна «светится» сама
+        return GlowQuad.FULLBRIGHT;        // full-bright: руна «светится» сама
     }
 
     public record Provider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {

@@ -20,6 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 
+import ru.ixbetor.spiritway.SpiritWays;
 import ru.ixbetor.spiritway.client.ClientWaypointStore;
 import ru.ixbetor.spiritway.client.screen.WaypointNameScreen;
 import ru.ixbetor.spiritway.config.SpiritWayConfig;
@@ -30,7 +31,7 @@ import ru.ixbetor.spiritway.waypoint.Waypoint;
  * block to a hard distance limit. The marker shrinks and fades with distance but
  * stays visible up to the configured maximum distance.
  */
-@Mod.EventBusSubscriber(modid = "spiritway", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = SpiritWays.MODID, value = Dist.CLIENT)
 public final class WaypointBeaconRenderer {
 
     private static final float TEXT_SCALE = 0.025F;

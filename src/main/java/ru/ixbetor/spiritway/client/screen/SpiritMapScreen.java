@@ -289,12 +289,13 @@ public class SpiritMapScreen extends Screen {
                 if (texture == null) continue;
                 // Screen position of the region's corner block rx*512. With rx 1, centerX 600 and
                 // zoom 2 it sits 176 px left of the horizontal center.
-                double px = f_96543_ / 2.0 + (rx * 512.0 - centerX) * zoom;
-                double pz = mapCenterY + (rz * 512.0 - centerZ) * zoom;
+                double px = f_96543_ / 2.0 + (rx * MapRegion.PIXELS - centerX) * zoom;
+                double pz = mapCenterY + (rz * MapRegion.PIXELS - centerZ) * zoom;
                 g.m_280168_().m_85836_();
                 g.m_280168_().m_85837_(px, pz, 0.0);
                 g.m_280168_().m_85841_(zoom, zoom, 1f);
-                g.m_280411_(texture, 0, 0, 512, 512, 0.0F, 0.0F, 512, 512, 512, 512);
+                g.m_280411_(texture, 0, 0, MapRegion.PIXELS, MapRegion.PIXELS, 0.0F, 0.0F,
+                        MapRegion.PIXELS, MapRegion.PIXELS, MapRegion.PIXELS, MapRegion.PIXELS);
                 g.m_280168_().m_85849_();
             }
         }

@@ -77,7 +77,7 @@ public class WaypointNameScreen extends Screen {
         this.nameBox = new EditBox(this.f_96547_, this.panelLeft + 12, this.panelTop + 26,
                 PANEL_WIDTH - 24, 18, Component.m_237115_("screen.spiritway.waypoint_name.field"));
         // Names longer than 32 characters cannot be typed.
-        this.nameBox.m_94199_(32);
+        this.nameBox.m_94199_(Waypoint.MAX_NAME_LENGTH);
         this.nameBox.m_94144_(this.waypoint.name());
         this.m_142416_(this.nameBox);
         this.m_264313_(this.nameBox);
