@@ -81,7 +81,7 @@ public final class TeleportService {
             ResourceKey<Level> targetDimension;
             BlockPos targetBlock;
             // Free positions keep this default colour; waypoints replace it with their own.
-            int color = -8658689;
+            int color = 0xFF7BE0FF;
             // Free-pick jumps auto-place an anchor at the arrival spot.
             boolean anchorOnArrival = false;
             if (waypointId != null) {

@@ -22,22 +22,22 @@ public record Waypoint(UUID id, String name, ResourceKey<Level> dimension, Block
 
     /** Fixed set of colors offered for waypoints. */
     public static final int[] PALETTE = {
-            -8658689,
-            -6521857,
-            -33835,
-            -33925,
-            -19874,
-            -5781,
-            -7536773,
-            -8650799,
-            -1,
-            -5197648,
+            0xFF7BE0FF,
+            0xFF9C7BFF,
+            0xFFFF7BD5,
+            0xFFFF7B7B,
+            0xFFFFB25E,
+            0xFFFFE96B,
+            0xFF8CFF7B,
+            0xFF7BFFD1,
+            0xFFFFFFFF,
+            0xFFB0B0B0,
     };
 
     public Waypoint {
         name = sanitizeName(name);
         // Alpha is forced to fully opaque and RGB is kept, for example 0x00336699 becomes
-        // 0xFF336699. The palette entries are negative because their top byte is already 0xFF.
+        // 0xFF336699.
         color = 0xFF000000 | (color & 0x00FFFFFF);
     }
 
