@@ -93,8 +93,8 @@ public final class ForgeBusEvents {
 
     /** Выдаёт бестиарий один раз: флаг хранится в PlayerPersisted. */
     private static void giveBestiaryOnce(ServerPlayer player) {
-        // getCompound hands back a fresh, unattached tag when the key is missing, so the put on
-        // line 96 is needed for the flag to stick.
+        // getCompound hands back a fresh, unattached tag when the key is missing, so the put
+        // below is needed for the flag to stick.
         CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
         if (persisted.m_128471_(BESTIARY_GIVEN)) {
             return;
