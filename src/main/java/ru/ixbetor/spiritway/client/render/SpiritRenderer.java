@@ -40,8 +40,8 @@ public class SpiritRenderer extends GeoEntityRenderer<SpiritEntity> {
         float out = alpha * pulse;
 
         if (spirit.getSpiritState() == SpiritState.DISSOLVING) {
-            // The timer is divided by DISSOLVE_TICKS (40), so a timer of 20 gives 0.5 and halves the output alpha;
-            // the 0 and 1 bounds keep the factor in range.
+            // The timer is divided by DISSOLVE_TICKS (40), so a timer of 20 gives 0.5 and halves
+            // the output alpha; the 0 and 1 bounds keep the factor in range.
             float dis = Mth.m_14036_(spirit.getStateTimer() / (float) SpiritEntity.DISSOLVE_TICKS, 0.0f, 1.0f);
             out *= 1.0f - dis; // fades out while dissolving
         }
